@@ -32,6 +32,8 @@ public class ParseHelper
 		// A new handler per response, so flags from a previous parse never leak in.
 		XmlRpcParser xmlrpc 		= new XmlRpcParser();
 		SAXParserFactory spf 	= SAXParserFactory.newInstance();
+		// XmlRpcParser reads localName, which only a namespace-aware parser fills in everywhere.
+		spf.setNamespaceAware(true);
 		try
 		{
 			SAXParser sp 		= spf.newSAXParser();

@@ -17,6 +17,7 @@ public class DownloadActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.descaragar_app_activity);
         WebView wv=(WebView)findViewById(R.id.webView);
         wv.loadUrl("http://dualvisio-estatico.azurewebsites.net/fusion/");
+        findViewById(R.id.salir_button).setOnClickListener(this);
 	}
     
     @Override

@@ -122,7 +122,13 @@ public class PartidosWidget extends AppWidgetProvider {
 		PartidosWidget.context = context;
 		String action = intent.getAction();
 	      if (ACTIONS.contains(action)) {
-	        CLICK_INTENT_ACTIONS_MAP.get(action).intValue();
+	        switch (CLICK_INTENT_ACTIONS_MAP.get(action).intValue()) {
+	        case R.id.ButtonUp: case R.id.arriba: mostrarDetalles(-1); break;
+	        case R.id.ButtonDown: case R.id.abajo: mostrarDetalles(1); break;
+	        case R.id.imageViewRefresh: hilo = new GetDataTask(); hilo.execute(context); break;
+	        case R.id.contenedor: irPartido(); break;
+	        case R.id.imageViewIcon: goHome(); break;
+	        }
 	      }
 	      super.onReceive(context, intent);
 	}

@@ -1,0 +1,61 @@
+package com.galdetix.beisbol.total.android;
+
+import com.galdetix.beisbol.total.android.managers.LocalyticsManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+import start.Phone;
+import standin.Servers;
+
+/**
+ * Runs the app as the start does: the server stand-in up, the JVM's proxy pointed at it, and the
+ * phone. The app keeps its state in singletons, which outlive a test in Robolectric's sandbox, so
+ * each test begins with them as a fresh process has them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public abstract class AppCase {
+	protected Servers servers;
+	protected Phone phone;
+
+	@Before
+	public void up() throws Exception {
+		for (String name : new String[] {"AlineacionManager", "CalendarioPartidosManager", "ConnectionManager",
+				"DetallesJugadorManager", "DetallesManager", "EquiposManager", "EstadisticasManager",
+				"LogosViewManager", "NoticiasManager", "PartidosManager", "PosicionesManager", "PrefManager"}) {
+			Class<?> c = Class.forName("com.galdetix.beisbol.total.android.managers." + name);
+			for (Field f : c.getDeclaredFields()) {
+				if (f.getName().equals("instance")) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		ActivityManager.position = 0;
+		Field session = LocalyticsManager.class.getDeclaredField("localyticsSession");
+		session.setAccessible(true);
+		session.set(null, null);
+		servers = Servers.startAsProxy();
+		phone = new Phone();
+	}
+
+	@After
+	public void down() {
+		servers.stop();
+	}
+
+	/** From the launcher, past the splash and the download page, to today's games. */
+	protected PartidosActivity games() {
+		phone.launch();
+		phone.idle(3500);
+		phone.tap("Salir");
+		phone.idle(1000);
+		return (PartidosActivity) phone.current();
+	}
+}

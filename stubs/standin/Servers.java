@@ -5,7 +5,9 @@
  * its photos (wap.example), and a plain ad server (adserver.example XML-RPC openads.view,
  * ads.example impression log). One in-process HTTP server on a free loopback port answers them all
  * by Host and path; the app's URLs stay as written, proxyTo(port) points the JVM's
- * http.proxyHost/http.proxyPort at it. Every answer is computed from the request and the data file
+ * http.proxyHost/http.proxyPort at it. The impression log's client (Apache DefaultHttpClient) ignores
+ * the proxy: the JVM's hosts file (stubs/standin/hosts) maps ads.example to 127.0.0.1, where the
+ * stand-in also listens on port 80 when it can. Every answer is computed from the request and the data file
  * stubs/standin/data.json (read relative to the working directory, the project root); games are
  * placed by day offset from the stand-in's today.
  */
@@ -75,6 +77,7 @@ public final class Servers {
 	private final List<String> requests = new CopyOnWriteArrayList<>();
 	private final AtomicInteger adViews = new AtomicInteger();
 	private final HttpServer http;
+	private HttpServer http80; // the same answers on 127.0.0.1:80, for clients that ignore the proxy (see hosts)
 	private final ExecutorService pool;
 
 	private Servers(Path dir, LocalDate today) throws IOException, JSONException {
@@ -116,6 +119,14 @@ public final class Servers {
 		http.createContext("/", this::handle);
 		http.setExecutor(pool);
 		http.start();
+		try {
+			http80 = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+			http80.createContext("/", this::handle);
+			http80.setExecutor(pool);
+			http80.start();
+		} catch (IOException e) {
+			http80 = null; // port 80 taken or not allowed: those clients then fail as with no network
+		}
 	}
 
 	/** Starts the stand-in on a free loopback port, data from stubs/standin under the working directory, today = now. */
@@ -158,6 +169,8 @@ public final class Servers {
 
 	public void stop() {
 		http.stop(0);
+		if (http80 != null)
+			http80.stop(0);
 		pool.shutdownNow();
 	}
 

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -50,8 +51,8 @@ import java.util.List;
  */
 public class Phone {
 	/** An activity on the back stack, with the intent that started it. */
-	static class Screen {
-		final ActivityController<? extends Activity> controller;
+	public static class Screen {
+		public final ActivityController<? extends Activity> controller;
 		final Intent intent;
 		Screen(ActivityController<? extends Activity> controller, Intent intent) {
 			this.controller = controller;
@@ -65,6 +66,7 @@ public class Phone {
 	public final List<Intent> outside = new ArrayList<>();
 	/** The widget's view while the user looks at the home screen, else null. */
 	public View widget;
+	private int widgetId;
 	private int shots = 0;
 	private int toasts = 0;
 
@@ -100,6 +102,7 @@ public class Phone {
 			Intent next;
 			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 				if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+					widget = null; // an activity started from the home screen's widget is shown over it
 					start(next);
 					again = true;
 				} else {
@@ -164,7 +167,7 @@ public class Phone {
 
 	/** The root of what the user sees: the showing dialog, the widget, or the current activity. */
 	public View root() {
-		if (widget != null) return widget;
+		if (widget != null) return widget = layout(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId));
 		android.app.Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) return d.getWindow().getDecorView();
 		return current().getWindow().getDecorView();
@@ -322,10 +325,24 @@ public class Phone {
 		idle(300);
 	}
 
-	/** Places the provider's widget on the home screen, as a launcher does, and looks at it. */
+	/**
+	 * Goes to the home screen and looks at the provider's widget, placing it there first as a
+	 * launcher does (AppWidgetManager binds it and sends the provider its update). A tap on one of
+	 * its views sends the view's PendingIntent, which Robolectric hands to the manifest's receiver.
+	 */
 	public View widget(Class<? extends AppWidgetProvider> provider, int layout) {
-		int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(provider, layout);
-		widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+		int[] ids = AppWidgetManager.getInstance(app).getAppWidgetIds(new ComponentName(app, provider));
+		widgetId = ids.length > 0 ? ids[0] : shadowOf(AppWidgetManager.getInstance(app)).createWidget(provider, layout);
+		widget = layout(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId));
 		return widget;
+	}
+
+	/** Lays the widget's view out as the home screen does: the screen's width, 110dp (the provider's minHeight) high. */
+	private View layout(View v) {
+		android.util.DisplayMetrics m = app.getResources().getDisplayMetrics();
+		v.measure(View.MeasureSpec.makeMeasureSpec(m.widthPixels, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec((int) (110 * m.density), View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+		return v;
 	}
 }

@@ -21,7 +21,7 @@ import standin.Servers;
  * The start: brings up the server stand-ins, points the JVM's HTTP proxy at them, and runs the
  * app's launcher activity on the phone (Robolectric). After the splash and the first screen it
  * reads the user's actions, one a line, from standard input:
- * tap TEXT | tap #id | menu TITLE | nav ENTRY | dialog BUTTON | swipe left|right|down | back |
+ * tap TEXT | tap #id | menu TITLE | nav ENTRY | dialog BUTTON | swipe left|right|up|down [TEXT|#id] | back |
  * wait SECONDS | widget | show.
  */
 public class Start {
@@ -56,8 +56,10 @@ public class Start {
 				case "nav": phone.nav(arg); break;
 				case "dialog": phone.dialog(arg); break;
 				case "swipe":
+					String dir = arg.split(" ")[0];
+					android.view.View on = arg.equals(dir) ? phone.root() : phone.find(arg.substring(dir.length()).trim());
 					int w = phone.root().getWidth() / 2, h = phone.root().getHeight() / 3;
-					phone.drag(phone.root(), arg.equals("right") ? w : arg.equals("left") ? -w : 0, arg.equals("down") ? h : 0);
+					phone.drag(on, dir.equals("right") ? w : dir.equals("left") ? -w : 0, dir.equals("down") ? h : dir.equals("up") ? -h : 0);
 					break;
 				case "back": phone.back(); break;
 				case "wait": phone.idle((long) (Double.parseDouble(arg) * 1000)); break;

@@ -105,11 +105,11 @@ public class Calendario extends ActivityManager{
 				x = Integer.parseInt(data.getStringExtra("mes"));
 				mes = String.format("%02d",x);
 				agno = data.getStringExtra("a\u00c3\u00b1o");
-				// The month is then raised by one and stored unpadded, so a result of 3 becomes
-				// "4", not "04"; the lookup key only matches titles written in that same form.
+				// The month is then raised by one (0-based to 1-based) and padded again, so a
+				// result of 3 becomes "04", as in the dd/MM/yyyy section titles.
 				int sumar_mes = Integer.parseInt(mes);
 				sumar_mes ++;
-				mes = String.valueOf(sumar_mes);
+				mes = String.format("%02d", sumar_mes);
 				// Fails silently: with no section title equal to the built date, the list scrolls
 				// to the top.
 				scroll_pos = setCalendarScrollPos(dia+"/"+mes+"/"+agno);
@@ -198,8 +198,8 @@ public class Calendario extends ActivityManager{
 					int position, long arg3) {
 					objeto = (CalendarEntryItem)arg0.getItemAtPosition(position);
 					AlertDialog.Builder alertDialog = new AlertDialog.Builder(Calendario.this);
-					alertDialog.setMessage("\u00c2\u00bfDesea agregar a su agenda este partido?");
-					alertDialog.setPositiveButton("S\u00c3\u00ad",
+					alertDialog.setMessage("\u00bfDesea agregar a su agenda este partido?");
+					alertDialog.setPositiveButton("S\u00ed",
 					        new DialogInterface.OnClickListener() {
 					            public void onClick(DialogInterface dialog,
 					                                int which) {
@@ -250,10 +250,9 @@ public class Calendario extends ActivityManager{
 			String[] fecha = objeto.fecha.split("/");
 			String[] hora_completa = objeto.hora.split(" ");
 			String[] hora_corta = hora_completa[0].split(":");
-			// The stored day is lowered by one before going into DAY_OF_MONTH, so "15/06/2013"
-			// schedules the 14th; month is lowered to Calendar's 0-based range, so "06" becomes 5
-			// (June).
-			int dia = Integer.parseInt(fecha[0]) - 1;
+			// The stored day goes into DAY_OF_MONTH as is, so "15/06/2013" schedules the 15th;
+			// month is lowered to Calendar's 0-based range, so "06" becomes 5 (June).
+			int dia = Integer.parseInt(fecha[0]);
 			int mes = Integer.parseInt(fecha[1]) - 1;
 			int agno = Integer.parseInt(fecha[2]);
 			// Calendar.HOUR takes 0-11, so 12 am/pm maps to 0

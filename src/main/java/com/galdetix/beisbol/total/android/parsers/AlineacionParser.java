@@ -6,7 +6,6 @@ import android.util.Log;
 import com.galdetix.beisbol.total.android.managers.AlineacionManager;
 import com.galdetix.beisbol.total.android.managers.ConnectionManager;
 import com.galdetix.beisbol.total.android.managers.DetallesManager;
-import com.galdetix.beisbol.total.android.managers.EstadisticasManager;
 import com.galdetix.beisbol.total.android.managers.PartidosManager;
 import com.galdetix.beisbol.total.android.objects.Alineacion;
 import com.galdetix.beisbol.total.android.objects.Detalles;
@@ -53,9 +52,6 @@ public class AlineacionParser {
 			JSONArray ja_alineacion = new JSONArray(content);
 			JSONObject jo_alineacion;
 			int esize = ja_alineacion.length();
-			
-			// One category per team entry, so two entries give a length of 2.
-			EstadisticasManager.getInstance().setCategoriaLenght(esize);
 			
 			Alineacion jugador;
 			int equipo;

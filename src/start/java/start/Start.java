@@ -14,13 +14,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 
 import standin.Servers;
 
 /**
  * The start: brings up the server stand-ins, points the JVM's HTTP proxy at them, and runs the
  * app's launcher activity on the phone (Robolectric). After the splash and the first screen it
- * reads the user's actions, one a line, from standard input:
+ * reads the user's actions, one a line, from standard input, or separated by ';' from the system
+ * property start.actions:
  * tap TEXT | tap #id | menu TITLE | nav ENTRY | dialog BUTTON | swipe left|right|up|down [TEXT|#id] | back |
  * wait SECONDS | widget | show.
  */
@@ -44,7 +46,9 @@ public class Start {
 			phone.show();
 			phone.idle(3500);
 			phone.show();
-			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+			String given = System.getProperty("start.actions", "");
+			BufferedReader in = new BufferedReader(given.isEmpty() ? new InputStreamReader(System.in, "UTF-8")
+					: new StringReader(given.replace(';', '\n')));
 			for (String line; (line = in.readLine()) != null;) {
 				line = line.trim();
 				if (line.isEmpty()) continue;

@@ -226,6 +226,7 @@ public class PartidosWidget extends AppWidgetProvider {
 		  		// One-based counter, for example "3/5" when position is 2.
 		  		views.setTextViewText(R.id.textViewContador, (position+1)+"/"+partidos.size());
 		  		views.setTextViewText(R.id.textViewIning, partido.getInning());
+		  		views.setViewVisibility(R.id.imageViewFlecha, View.VISIBLE);
 		  		if(partido.getParte().equals("Baja")){
 		  			
 		  			views.setImageViewResource(R.id.imageViewFlecha, R.drawable.bottom);

@@ -41,6 +41,11 @@ public abstract class AppCase {
 			}
 		}
 		ActivityManager.position = 0;
+		for (String name : new String[] {"position", "partman", "partidos"}) { // the home-screen widget's state
+			Field f = PartidosWidget.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, name.equals("position") ? 0 : null);
+		}
 		Field session = LocalyticsManager.class.getDeclaredField("localyticsSession");
 		session.setAccessible(true);
 		session.set(null, null);

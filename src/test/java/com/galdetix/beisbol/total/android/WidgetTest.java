@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.galdetix.beisbol.total.android.managers.PartidosManager;
-import com.galdetix.beisbol.total.android.utils.Utilitis;
 
 import org.junit.Test;
 
@@ -59,6 +58,6 @@ public class WidgetTest extends AppCase {
 	public void failedLoadShowsNoInformation() {
 		servers.stop();
 		home();
-		assertEquals(asList(Utilitis.getFecha(0), "No hay información"), phone.texts());
+		assertEquals(asList("No hay información"), phone.texts());
 	}
 }

@@ -51,8 +51,8 @@ import java.util.List;
  */
 public class Phone {
 	/** An activity on the back stack, with the intent that started it. */
-	public static class Screen {
-		public final ActivityController<? extends Activity> controller;
+	static class Screen {
+		final ActivityController<? extends Activity> controller;
 		final Intent intent;
 		Screen(ActivityController<? extends Activity> controller, Intent intent) {
 			this.controller = controller;
@@ -137,10 +137,7 @@ public class Phone {
 			for (Screen s : stack) {
 				if (s.controller.get().getClass().getName().equals(name) && !s.controller.get().isFinishing()) {
 					boolean top = s == stack.peek();
-					for (boolean resumed = true; stack.peek() != s; resumed = false) {
-						ActivityController<? extends Activity> above = stack.pop().controller;
-						(resumed ? above.pause().stop() : above).destroy();
-					}
+					closeAbove(s);
 					// The activity gets the intent itself: paused around it when on top, else restarted.
 					System.out.println("  [new intent] " + s.controller.get().getClass().getSimpleName() + (top ? " top" : ""));
 					if (top) s.controller.pause(); else s.controller.restart();
@@ -162,6 +159,14 @@ public class Phone {
 			shadowOf(Looper.getMainLooper()).idle();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Closes the screens above the given one (all of them for null), top first: only the top one is resumed. */
+	public void closeAbove(Screen s) {
+		for (boolean resumed = true; !stack.isEmpty() && stack.peek() != s; resumed = false) {
+			ActivityController<? extends Activity> above = stack.pop().controller;
+			(resumed ? above.pause().stop() : above).destroy();
 		}
 	}
 

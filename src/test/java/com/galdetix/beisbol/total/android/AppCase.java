@@ -2,13 +2,10 @@ package com.galdetix.beisbol.total.android;
 
 import com.galdetix.beisbol.total.android.managers.LocalyticsManager;
 
-import android.app.Activity;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -56,10 +53,7 @@ public abstract class AppCase {
 	/** Closes every screen, top first, so no timer or load of this test runs into the next. */
 	@After
 	public void down() {
-		for (boolean resumed = true; !phone.stack.isEmpty(); resumed = false) {
-			ActivityController<? extends Activity> c = phone.stack.pop().controller;
-			(resumed ? c.pause().stop() : c).destroy();
-		}
+		phone.closeAbove(null);
 		servers.stop();
 	}
 

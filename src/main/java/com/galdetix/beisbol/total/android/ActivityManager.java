@@ -84,8 +84,8 @@ public class ActivityManager extends SherlockFragmentActivity
 			//Compartir
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
-			String shareBody = "Descarga (La Pizarra - B\u00ef\u00bf\u00bdisbol Total) para Android visitando: http://wap.example";
-			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "La Pizarra - B\u00ef\u00bf\u00bdisbol Total");
+			String shareBody = "Descarga (La Pizarra - B\u00e9isbol Total) para Android visitando: http://wap.example";
+			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "La Pizarra - B\u00e9isbol Total");
 			sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 			startActivity(Intent.createChooser(sharingIntent, "Compartir via"));
 			break;

@@ -223,7 +223,7 @@ public class Calendario extends ActivityManager{
 		protected void onPreExecute ()  {
 			if(!isCancelled()){
 				pd = ProgressDialog.show(Calendario.this, "Espere.", 
-						"Cargando Informaci\u00ef\u00bf\u00bdn",  true, true) ;
+						"Cargando Informaci\u00f3n",  true, true) ;
 			}
 		}
 		protected Integer doInBackground(String...params) { 
@@ -238,7 +238,7 @@ public class Calendario extends ActivityManager{
 				}catch(Exception e){}
 				// -1 from loadData signals a connection failure; any other value shows the list.
 				if(result == -1)
-					Toast.makeText( Calendario.this, "Fallo de conexi\u00ef\u00bf\u00bdn", Toast.LENGTH_LONG).show();
+					Toast.makeText( Calendario.this, "Fallo de conexi\u00f3n", Toast.LENGTH_LONG).show();
 				else
 					mostrar();
 			}

@@ -113,7 +113,7 @@ public class PartidosActivity extends ActivityManager implements View.OnClickLis
 			alertDialog.show();
 		}else if(id.getTitle().equals("Video")){
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);	
-			alertDialog.setMessage("El servicio de video por streaming puede consumir su plan de datos por lo que recomendamos usar wifi.\n\n ï¿½Desea continuar?");
+			alertDialog.setMessage("El servicio de video por streaming puede consumir su plan de datos por lo que recomendamos usar wifi.\n\n ¿Desea continuar?");
 			alertDialog.setPositiveButton("Si", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog,int which) {			
 					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("rtsp://203.0.113.10:1935/live/stream2"));
@@ -305,7 +305,7 @@ public class PartidosActivity extends ActivityManager implements View.OnClickLis
 					pantalla.setOnClickListener(null);
 
 				pd = ProgressDialog.show(PartidosActivity.this, "Espere.",
-						"Cargando Informaciï¿½n", true, true);
+						"Cargando Información", true, true);
 			}
 		}
 
@@ -338,7 +338,7 @@ public class PartidosActivity extends ActivityManager implements View.OnClickLis
 				// Only -1 counts as failure; every other value, including 0, rebuilds the list
 				// from the data now held.
 				if(result==-1){
-					Toast.makeText(PartidosActivity.this,"Fallo de conexiï¿½n",Toast.LENGTH_LONG).show();
+					Toast.makeText(PartidosActivity.this,"Fallo de conexión",Toast.LENGTH_LONG).show();
 					FrameLayout fl=(FrameLayout)findViewById(R.id.list_container);
 					fl.removeAllViews();
 

@@ -69,6 +69,7 @@ public class Phone {
 	private int widgetId;
 	private int shots = 0;
 	private int toasts = 0;
+	private android.app.Dialog dialog;
 
 	public Activity current() {
 		return stack.isEmpty() ? null : stack.peek().controller.get();
@@ -107,7 +108,9 @@ public class Phone {
 					again = true;
 				} else {
 					outside.add(next);
-					System.out.println("  [intent] " + next + (next.getExtras() != null ? " " + next.getExtras() : ""));
+					Intent inner = next.getParcelableExtra(Intent.EXTRA_INTENT); // a chooser's intent
+					System.out.println("  [intent] " + next + (next.getExtras() != null ? " " + next.getExtras() : "")
+							+ (inner != null && inner.getExtras() != null ? " " + inner.getExtras() : ""));
 				}
 			}
 			for (Iterator<Screen> it = stack.iterator(); it.hasNext();) {
@@ -195,13 +198,18 @@ public class Phone {
 		}
 	}
 
-	/** Prints the screen's name, its texts and new toasts, and saves its screenshot under target/screens. */
+	/** Prints the screen's name, its texts, new toasts and dialogs already closed, and saves its screenshot under target/screens. */
 	public void show() {
 		String name = widget != null ? "widget" : current().getClass().getSimpleName();
 		System.out.println("== " + name + " ==");
 		if (toasts < ShadowToast.shownToastCount()) {
 			toasts = ShadowToast.shownToastCount();
 			System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
+		}
+		if (ShadowDialog.getLatestDialog() != dialog && !(dialog = ShadowDialog.getLatestDialog()).isShowing()) {
+			List<String> said = new ArrayList<>();
+			collect(dialog.getWindow().getDecorView(), said);
+			System.out.println("  [dialog] " + String.join(" / ", said));
 		}
 		for (String t : texts()) System.out.println("  " + t.replace('\n', ' '));
 		View v = root();

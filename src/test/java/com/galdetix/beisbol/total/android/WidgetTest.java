@@ -58,6 +58,6 @@ public class WidgetTest extends AppCase {
 	public void failedLoadShowsNoInformation() {
 		servers.stop();
 		home();
-		assertEquals(asList("No hay información"), phone.texts());
+		assertEquals(asList("No hay información", "Subir", "Bajar"), phone.texts());
 	}
 }

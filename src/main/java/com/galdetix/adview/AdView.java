@@ -20,6 +20,7 @@ import com.galdetix.mobilex.MobilexXmlRpcClient;
 import com.galdetix.mobilex.Storage;
 import com.galdetix.mobilex.xmlrpc.FetchBanner;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -84,13 +85,14 @@ public class AdView extends ImageView
 
 	private class MakeCallTask extends AsyncTask<Void, Void, Boolean> 
 	{
+		// Read here, on the thread that makes the task, because the WebView belongs to that thread.
+		String user_agent = wv.getSettings().getUserAgentString();
+
 		protected Boolean doInBackground(Void... voids) 
 		{
 			Boolean result = false;
 			FetchBanner fb = new FetchBanner();
 
-			String user_agent = wv.getSettings().getUserAgentString();
-			
 			// comprobamos que existe la clave main_x en el archivo de preferencias
 			settings = context.getSharedPreferences("main_"+zoneId, Context.MODE_PRIVATE);						
 			if(!settings.contains("count")){			
@@ -129,11 +131,20 @@ public class AdView extends ImageView
 					    // doInBackground cannot touch the view.
 					    mHandler.post(new MyAdDisplayer(bm));
 					}
+					try {
+						is.close();
+					} catch (IOException e) {
+						Log.e(Tag, e.getMessage());
+					}
 					reportLog();
-					loadClick();
+					mHandler.post(new Runnable() {
+						public void run() {
+							loadClick();
+						}
+					});
 					
 					// The banner URL is requested a second time because the stream from
-					// downloadFile has already been consumed by decoding; downloadForCache
+					// downloadFile has already been consumed by decoding and closed; downloadForCache
 					// replaces is with a fresh stream for the cache file.
 					if(downloadForCache() == 0){
 						Log.i(Tag, "MakeCallTask - Descargando de cache");
@@ -278,6 +289,7 @@ public class AdView extends ImageView
 				HttpResponse response = httpclient.execute(request);
 
 				response.getStatusLine().getStatusCode();
+				httpclient.getConnectionManager().shutdown();
 
 			} catch (Exception e) {
 
@@ -367,9 +379,15 @@ public class AdView extends ImageView
 	};
 
 	protected void onDestroy() {
-		AdView.this.onDestroy();
-		mTmpBitmap.recycle();
+		mIsPlayingGif = false;
+		if (mTmpBitmap != null) mTmpBitmap.recycle();
 	}	
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		onDestroy();
+	}
 
 	/**
 	 * Only shrinks, keeping the aspect ratio. Example: 400x200 into 100x100 gives p = 0.25 and a
@@ -382,9 +400,8 @@ public class AdView extends ImageView
 	      float p;
 	      if (srcWidth > destWidth || srcHeight > destHeight){
 	         needsResize = true;
-	         // Height drives the scale whenever the width does not both exceed the height and the
-	         // target width.
-	         if (srcWidth > srcHeight && srcWidth > destWidth){
+	         // The side that needs the smaller scale drives it, so the result fits both bounds.
+	         if ((float)destWidth/(float)srcWidth < (float)destHeight/(float)srcHeight){
 	            p = (float)destWidth/(float)srcWidth;
 	            destHeight = (int)(srcHeight * p);
 	         } else {

@@ -22,7 +22,7 @@ import java.util.Hashtable;
 public class HttpRequest {
 
 	protected byte[] payload = null;
-	protected Hashtable<String, String> properties;
+	protected Hashtable<String, String> properties = new Hashtable<String, String>();
 	protected Hashtable<String, String> responseHeaders = null;
 	protected int responseCode = 0;
 	protected String responseType = null;
@@ -41,8 +41,8 @@ public class HttpRequest {
 	private static final String Tag = HttpRequest.class.getSimpleName();
 	
 	/**
-	 * Only readResult sets this to 0, so makeConnection returns 0 on a parsed 200 response, 1 on
-	 * any other code and -1 when an exception occurs first.
+	 * makeConnection resets this to -1 and only readResult sets it to 0, so makeConnection returns
+	 * 0 on a parsed 200 response, 1 on any other code and -1 when an exception occurs first.
 	 */
 	int status = -1;
 
@@ -64,6 +64,7 @@ public class HttpRequest {
 	 */
 	public int makeConnection(String content_length, String content_type, String user_agent) {
 		
+		status = -1;
 		try {
 
 			if (xmlURLString == null) {
@@ -108,8 +109,6 @@ public class HttpRequest {
 
 				Log.e(Tag, "Codigo de respuesta invalido");
 
-				// This return skips cleanup, so the post stream and connection stay open on
-				// non-200 responses.
 				return 1;
 			}
 			 
@@ -123,24 +122,23 @@ public class HttpRequest {
 			
 			responseHeaders = new Hashtable<String, String>();
 
-			// Header keys are read until the first null key; index 0 is often the status line,
-			// whose key is null, so this may stop at once and leave the map empty.
+			// Header keys are read until the first null key past index 0, which is often the
+			// status line, whose key is null.
 			for (int i = 0;; i++) {
 				String key = conn.getHeaderFieldKey(i);
 				if (key == null) {
-					break;
+					if (i > 0) break;
+					continue;
 				}
 				responseHeaders.put(key, conn.getHeaderField(i));
 			}
 			
 			readResult(conn);
-			
-			// Only reached after a successful read; an exception earlier jumps to the catch
-			// without cleanup.
-			cleanup();
 
 		} catch (Exception e) {
 			Log.e(Tag, "makeConnection Error " + e.getMessage());
+		} finally {
+			cleanup();
 		}
 
 		return status;

@@ -195,6 +195,7 @@ public class Storage {
 			while((readSize = fis.read(readBuffer)) != -1){
 				baos.write(readBuffer, 0, readSize);
 			}
+			fis.close();
 		}
 		catch(Exception e){
 			Log.e(Tag,"readCacheFile Exception - " + e.getMessage());

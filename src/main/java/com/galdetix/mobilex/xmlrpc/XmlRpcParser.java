@@ -39,8 +39,7 @@ public class XmlRpcParser extends DefaultHandler
 	private Boolean contenttypeOn	= false;
 	
 	/**
-	 * Holds only the last characters() chunk; a value split across several callbacks keeps just
-	 * its final piece.
+	 * The text since the last start tag; SAX may deliver it in several characters() chunks.
 	 */
 	private String  elementValue	= null;
 	private String  currentElement	= null;
@@ -49,6 +48,7 @@ public class XmlRpcParser extends DefaultHandler
 	public void startElement(String namespaceURI, String localName, 
 			String qName, Attributes atts) throws SAXException 	
 	{	
+		elementValue = "";
 		// Any "name" element starts a lookup; the field value is expected in the next "string"
 		// element.
 		if (localName.equals("name"))
@@ -186,8 +186,7 @@ public class XmlRpcParser extends DefaultHandler
 	@Override
 	public void characters(char[] ch, int start, int length) 
 	{
-		// SAX may deliver text in several chunks; this overwrites rather than appends.
-		elementValue = new String(ch, start, length);
+		elementValue += new String(ch, start, length);
 	}
 	
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -60,6 +61,18 @@ public class AdViewTest extends AppCase {
 		}
 		assertEquals(3, colours.size()); // red, green and blue frames, 400 ms each
 		assertTrue(new File(phone.app.getCacheDir(), "8.gif").exists());
+		phone.tap("#adViewCalendario"); // the click URL comes in more than one piece of text
+		assertEquals("http://www.example.com/promo?banner=8&zone=calendario", phone.outside.get(phone.outside.size() - 1).getDataString());
+	}
+
+	@Test
+	public void leavingTheScreenStopsItsEndlessGif() throws Exception {
+		games();
+		phone.nav("Calendario");
+		phone.idle(1500);
+		phone.back();
+		Thread.sleep(1500); // the frames of the current pass, 400 ms each
+		assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> Arrays.toString(t.getStackTrace()).contains("AdView$")));
 	}
 
 	@Test

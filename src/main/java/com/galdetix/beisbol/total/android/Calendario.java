@@ -69,8 +69,10 @@ public class Calendario extends ActivityManager{
 
 	@Override
 	protected void onStop() {
-		if(hilo != null)
+		if(hilo != null){
 			hilo.cancel(true);
+			hilo = null;
+		}
 		super.onStop();
 	}
 	
@@ -242,6 +244,10 @@ public class Calendario extends ActivityManager{
 				else
 					mostrar();
 			}
+		}
+		protected void onCancelled(){
+			if(pd != null)
+				pd.cancel();
 		}
 	}
 

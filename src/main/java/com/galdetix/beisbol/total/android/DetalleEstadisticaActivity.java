@@ -137,8 +137,7 @@ public class DetalleEstadisticaActivity extends SherlockFragmentActivity {
 			if (part != null) {
 				ImageView imageJugador; 
 				TextView textViewJugador, textNombreEquipo, textViewValor; 
-				// The holder, including PlayerId, is filled only the first time a view gets a tag;
-				// later bindings of that same view keep the first PlayerId.
+				// The holder is filled the first time a view gets a tag; PlayerId follows each binding.
 				if(v.getTag() == null){
 				    ViewHolder holder = new ViewHolder();
 					imageJugador = (ImageView) v.findViewById(R.id.imageViewJugador);
@@ -157,6 +156,7 @@ public class DetalleEstadisticaActivity extends SherlockFragmentActivity {
 					textViewJugador = holder.textViewJugador;
 					textNombreEquipo = holder.textNombreEquipo;
 					textViewValor = holder.textViewValor;
+					holder.PlayerId = part.getPlayerId();
 				}
 				// Without a cached image, a background task fetches it by adapter position and the
 				// progress bar stays visible until the task finishes.
@@ -194,6 +194,8 @@ public class DetalleEstadisticaActivity extends SherlockFragmentActivity {
 	    int index;
 		WeakReference<DetalleEstadisticaActivity> context;
 	    DetalleEstadisticaActivity activity;
+	    // The adapter of the list that asked for the picture, taken on the UI thread.
+	    IconListViewAdapter adapter = m_adapter;
 	    /**
 	     * The activity is read from the weak reference at once and held strongly, so the task
 	     * keeps the activity alive until it ends.
@@ -204,7 +206,7 @@ public class DetalleEstadisticaActivity extends SherlockFragmentActivity {
 		}		
 	    protected Drawable doInBackground(Integer...position) {
 	    	index = position[0];
-	    	return m_adapter.getItem(index).getEstadistica().setImagen(activity);
+	    	return adapter.getItem(index).getEstadistica().setImagen(activity);
 	    }
 
 	    protected void onPostExecute(Drawable poster) {

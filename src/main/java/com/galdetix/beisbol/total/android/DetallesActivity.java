@@ -213,10 +213,10 @@ public class DetallesActivity extends SherlockFragmentActivity implements SwipeI
 				case MotionEvent.ACTION_MOVE:
 					// Dragging is allowed only while the scroll stays at or right of zero and
 					// below two screen widths, keeping the three full-width panels (0, 1, 2)
-					// within reach.
-					if(hly.getScrollX() + (xpos - ev.getX())>= 0 &&
+					// within reach; the panel follows the finger from where it was snapped.
+					if(position * metrics.widthPixels + (xpos - ev.getX())>= 0 &&
 							hly.getScrollX() < 2 * metrics.widthPixels){
-						hly.scrollBy((int)(xpos - ev.getX()), 0);
+						hly.scrollTo(position * metrics.widthPixels + (int)(xpos - ev.getX()), 0);
 					}
 					break;
 				case MotionEvent.ACTION_UP:
@@ -465,13 +465,13 @@ public class DetallesActivity extends SherlockFragmentActivity implements SwipeI
 				TextViewInningDown[i].setText(inning_down[i]);
 		}
 		// En el caso de que haya mas entradas mostramos la ultima en la columna extra
-		if(inning_up[fin1-1].equals("")) {
+		if(fin1 == 9) {
 			TextViewInningUp[9].setText("  ");
 		}else {
         	findViewById(R.id.PosNumtextView).setVisibility(View.VISIBLE);
 			TextViewInningUp[9].setText(inning_up[fin1-1]);
 		}
-		if(inning_down[fin2-1].equals("")){
+		if(fin2 == 9){
 			TextViewInningDown[9].setText("  ");
 		}else {
         	findViewById(R.id.PosNumtextView).setVisibility(View.VISIBLE);

@@ -35,8 +35,8 @@ import java.util.Map;
 public class DetallesJugadorActivity extends Activity {
 	
 	/**
-	 * Set once and never cleared, so onResume starts at most one data load per activity instance,
-	 * even after onStop cancelled it.
+	 * Cleared only when onStop cancels it before it finished, so onResume starts one data load per
+	 * activity instance, and again after a load that was stopped.
 	 */
 	private GetDataTask hilo = null;
 	/**
@@ -67,9 +67,9 @@ public class DetallesJugadorActivity extends Activity {
 	
 	@Override
 	protected void onStop() {
-		// Cancelling here stops onPostExecute from touching views after the screen is hidden, but
-		// hilo stays non-null, so returning to the screen does not reload.
-		if(hilo!=null)hilo.cancel(true);
+		// Cancelling here stops onPostExecute from touching views after the screen is hidden; an
+		// unfinished load is dropped, so returning to the screen loads again.
+		if(hilo!=null&&hilo.getStatus()!=AsyncTask.Status.FINISHED){hilo.cancel(true);hilo=null;}
 		if(hilo2!=null)hilo2.cancel(true);
 		super.onStop();
 	}
@@ -127,6 +127,12 @@ public class DetallesJugadorActivity extends Activity {
 					}
 				}
 			}
+		}
+
+		@Override
+		protected void onCancelled() {
+			if (pd != null)
+				pd.cancel();
 		}
 	}
 	

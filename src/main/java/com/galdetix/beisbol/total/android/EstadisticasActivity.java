@@ -59,7 +59,7 @@ public class EstadisticasActivity extends ActivityManager {
 		position=3;
 		getSupportActionBar().setSelectedNavigationItem(position);
 		// Once the manager reports loaded data, each resume rebuilds the list from the cache
-		// instead of loading again.
+		// instead of loading again; onStop drops a task, so a stopped or failed load runs again.
 		if(hilo==null&&!EstadisticasManager.getInstance().isLoaded()){
 			
 			hilo= new GetDataTask(this);
@@ -81,7 +81,7 @@ public class EstadisticasActivity extends ActivityManager {
 	
 	@Override
 	protected void onStop() {
-		if(hilo!=null)hilo.cancel(true);
+		if(hilo!=null){hilo.cancel(true);hilo=null;}
 		super.onStop();
 
 	}
@@ -235,6 +235,8 @@ public class EstadisticasActivity extends ActivityManager {
 		WeakReference<EstadisticasActivity> context;
 		int index;
 		EstadisticasActivity activity;
+		// The adapter of the list that asked for the picture, taken on the UI thread.
+		IconListViewAdapter adapter = m_adapter;
 
 		/**
 		 * Constructor de Clase
@@ -259,9 +261,7 @@ public class EstadisticasActivity extends ActivityManager {
 		protected Drawable doInBackground(Integer... paths) {
 			if (!isCancelled()) {
 				index = paths[0];
-				// Reads the item from the static adapter, so it always reads from the most
-				// recently built list.
-				return ((EstadisticaEntry) m_adapter.getItem(index)).getEstadistica().setImagen(activity);
+				return ((EstadisticaEntry) adapter.getItem(index)).getEstadistica().setImagen(activity);
 
 			} else
 				return null;
@@ -368,6 +368,11 @@ public class EstadisticasActivity extends ActivityManager {
 					activity.inicializarLista();
 				}
 			}
+		}
+
+		@Override
+		protected void onCancelled() {
+			if (pd != null) pd.cancel();
 		}
 	}
 

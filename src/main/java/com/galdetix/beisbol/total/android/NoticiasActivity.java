@@ -55,6 +55,8 @@ public class NoticiasActivity extends ActivityManager {
 		WeakReference<NoticiasActivity> context;
 		NoticiasActivity activity;
 		int index;
+		// The adapter of the list that asked for the picture, taken on the UI thread.
+		IconListViewAdapter adapter = m_adapter;
 
 		public DownloadImageTask(NoticiasActivity noticiasActivity) {
 			this.context = new WeakReference<NoticiasActivity>(noticiasActivity);
@@ -64,9 +66,8 @@ public class NoticiasActivity extends ActivityManager {
 		@Override
 		protected Drawable doInBackground(Integer... position) {
 			index = position[0];
-			// Runs off the UI thread and reads the static adapter; the index is the adapter
-			// position passed to execute.
-			return m_adapter.getItem(index).getNoticia().setImagen(activity);
+			// Runs off the UI thread; the index is the adapter position passed to execute.
+			return adapter.getItem(index).getNoticia().setImagen(activity);
 		}
 
 		@Override
@@ -128,6 +129,12 @@ public class NoticiasActivity extends ActivityManager {
 				}
 			}
 		}
+
+		@Override
+		protected void onCancelled() {
+			if (pd != null)
+				pd.cancel();
+		}
 	}
 
 	@Override
@@ -145,8 +152,8 @@ public class NoticiasActivity extends ActivityManager {
 		// Index 4 selects this screen in the action bar navigation.
 		position = 4;
 		getSupportActionBar().setSelectedNavigationItem(position);
-		// Loads only once per activity instance: hilo stays set after the task ends, so later
-		// resumes rely on isLoaded to rebuild the list.
+		// hilo stays set after the task ends until onStop drops it, so later resumes rely on
+		// isLoaded to rebuild the list, and a stopped or failed load runs again.
 		if (hilo == null && !NoticiasManager.getInstance().isLoaded()) {
 			hilo = new GetDataTask(this);
 			hilo.execute();
@@ -166,9 +173,10 @@ public class NoticiasActivity extends ActivityManager {
 	@Override
 	protected void onStop() {
 		if (hilo != null) {
-			// Cancelling makes onPostExecute skip the dialog dismissal, the toast and the list
-			// rebuild.
+			// Cancelling makes onPostExecute skip the toast and the list rebuild; onCancelled
+			// closes the dialog.
 			hilo.cancel(true);
+			hilo = null;
 		}
 		super.onStop();
 	}

@@ -149,7 +149,7 @@ public class PartidosActivity extends ActivityManager implements View.OnClickLis
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-			sharingIntent.setType("image/png");
+			sharingIntent.setType("image/jpeg");
 			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "La Pizarra - Beisbol Total");
 			sharingIntent.putExtra(Intent.EXTRA_TEXT,"Estos son los partidos de hoy en el Beisbol Venezolano.\n#LaPizarraBeisbolTotal\n\nhttp://bit.ly/QjERNA");
 			startActivity(Intent.createChooser(sharingIntent, "Compartir via"));
@@ -162,10 +162,12 @@ public class PartidosActivity extends ActivityManager implements View.OnClickLis
 		super.onPause();
 	}
 	public void onStop(){
-		// Cancelling here makes onPostExecute skip its work, so no dialog or list is touched after
-		// the screen is stopped.
-		if(hilo!=null)
+		// Cancelling here makes onPostExecute skip its work, so no list is touched after the screen
+		// is stopped; onCancelled closes the dialog, and onResume loads again.
+		if(hilo!=null){
 			hilo.cancel(true);
+			hilo=null;
+		}
 		super.onStop();
 	}
 
@@ -360,6 +362,12 @@ public class PartidosActivity extends ActivityManager implements View.OnClickLis
 					inicializarLista();
 
 			}
+		}
+
+		@Override
+		protected void onCancelled() {
+			if(pd!=null)
+				pd.cancel();
 		}
 
 	}

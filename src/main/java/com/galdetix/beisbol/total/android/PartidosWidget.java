@@ -193,7 +193,7 @@ public class PartidosWidget extends AppWidgetProvider {
 			// Pushes the date at once, before the partidos checks, so the date still shows when
 			// the error text replaces the rest.
 			views.setTextViewText(R.id.textViewDia, Utilitis.getFecha(0));
-			appWidgetManager.updateAppWidget(appWidgetIds, views);
+			appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, views);
 			partidos = partman.getArrayList();
 		  	if(partidos==null){
 		  		mostrarError("No hay datos");
@@ -260,7 +260,7 @@ public class PartidosWidget extends AppWidgetProvider {
 		  			views.setTextViewText(R.id.textViewHora, partido.getStatus());	
 		  		
 		  		}
-		  		appWidgetManager.updateAppWidget(appWidgetIds, views);
+		  		appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, views);
 		  	}
 		  	
 		}
@@ -275,7 +275,7 @@ public class PartidosWidget extends AppWidgetProvider {
 		views =  new RemoteViews(context.getPackageName(),R.layout.partidos_widget);
 		cleanFields();
 		views.setTextViewText(R.id.textViewHora, message);	
-		appWidgetManager.updateAppWidget(appWidgetIds, views);
+		appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, views);
 	}
 	private void cleanFields(){
 	  	
@@ -298,7 +298,7 @@ public class PartidosWidget extends AppWidgetProvider {
 			
 		views.setViewVisibility(R.id.imageViewVivo, View.INVISIBLE);
 		views.setTextViewText(R.id.textViewHora, "");	
-  		appWidgetManager.updateAppWidget(appWidgetIds, views);
+  		appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, views);
 		
 	}
 	/**
@@ -337,12 +337,13 @@ public class PartidosWidget extends AppWidgetProvider {
 			appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, PartidosWidget.class.getName()));
 			
 			if(appWidgetManager!=null){
-				// Click handlers are bound again after each load, before the views are updated.
+				// Click handlers are bound again after each load, before the views are updated; the
+				// updates after it are partial, so they keep the handlers.
 				postLoad();
 				views.setViewVisibility(R.id.imageViewRefresh, View.VISIBLE);
 				if(Build.VERSION.SDK_INT>8)
 					views.setViewVisibility(R.id.progressBar1, View.INVISIBLE);
-				appWidgetManager.updateAppWidget(appWidgetIds, views);
+				appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, views);
 				if(estado==-1)
 					mostrarError("No hay información");
 				else

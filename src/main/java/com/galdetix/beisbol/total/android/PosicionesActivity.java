@@ -80,8 +80,8 @@ public class PosicionesActivity extends ActivityManager {
 		position = 1;
 		getSupportActionBar().setSelectedNavigationItem(position);
 		
-		// Starts a load only when none is running and nothing is loaded yet; loaded data is shown
-		// without a network call.
+		// Starts a load only when none is running (onStop drops a task) and nothing is loaded yet;
+		// loaded data is shown without a network call.
 		if(hilo==null&&!PosicionesManager.getInstance().isLoaded()){
 		 	hilo = new GetDataTask();
 		 	hilo.execute(false);
@@ -132,11 +132,13 @@ public class PosicionesActivity extends ActivityManager {
     		      // The screenshot is saved into the shared gallery through MediaStore, and the
     		      // returned content URI is what gets shared.
     		      String path = MediaStore.Images.Media.insertImage(getContentResolver(), screenshot, "title", null);
+    		      // insertImage returns null when the image cannot be stored, and then nothing is shared.
+    		      if (path == null) return;
     		      Uri screenshotUri = Uri.parse(path);
     		      Intent sharingIntent = new Intent(Intent.ACTION_SEND);
     		      sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     		      sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-    		      sharingIntent.setType("image/png");
+    		      sharingIntent.setType("image/jpeg");
     		      sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "La Pizarra - Béisbol Total");
     		      sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Así va la clasificación del Beísbol Venezolano.\n#LaPizarraBeisbolTotal\n\nhttp://bit.ly/QjERNA");
     		      startActivity(Intent.createChooser(sharingIntent,"Compartir via"));
@@ -317,6 +319,11 @@ public class PosicionesActivity extends ActivityManager {
 			
 			}
 		}
+		@Override
+		protected void onCancelled() {
+			if(pd != null)
+				pd.cancel();
+		}
 	}
 	@Override
 	protected void onPause(){
@@ -329,8 +336,10 @@ public class PosicionesActivity extends ActivityManager {
 	protected void onStop(){
 		// Cancelling stops onPostExecute from touching the views once the activity is no longer
 		// visible.
-		if(hilo!=null)
+		if(hilo!=null){
 		hilo.cancel(true);
+		hilo=null;
+		}
 		
 		super.onStop();
 		

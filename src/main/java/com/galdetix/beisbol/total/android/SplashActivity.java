@@ -63,4 +63,11 @@ public class SplashActivity extends Activity {
 		}
       super.onPause();
     }
+
+    @Override
+    public void onDestroy() {
+      // A splash left before its three seconds does not open the next screen.
+      timer.cancel();
+      super.onDestroy();
+    }
 }

@@ -2,13 +2,18 @@ package com.galdetix.beisbol.total.android;
 
 import com.galdetix.beisbol.total.android.managers.LocalyticsManager;
 
+import android.app.Dialog;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 
 import start.Phone;
 import standin.Servers;
@@ -55,6 +60,24 @@ public abstract class AppCase {
 	public void down() {
 		phone.closeAbove(null);
 		servers.stop();
+	}
+
+	/**
+	 * Starts a load on a network that does not answer, leaves the screen for "Acerca de" while the
+	 * load hangs, and comes back with the network up. Returns the hung load's dialog.
+	 */
+	protected Dialog leftWhileLoading(Runnable load) throws IOException {
+		Dialog loading;
+		try (ServerSocket silent = new ServerSocket(0)) {
+			Servers.proxyTo(silent.getLocalPort());
+			load.run();
+			loading = ShadowDialog.getLatestDialog();
+			phone.nav("Acerca de");
+		}
+		Servers.proxyTo(servers.port());
+		phone.back();
+		phone.idle(1000);
+		return loading;
 	}
 
 	/** From the launcher, past the splash and the download page, to today's games. */

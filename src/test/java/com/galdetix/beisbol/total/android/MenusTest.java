@@ -1,10 +1,13 @@
 package com.galdetix.beisbol.total.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.FrameLayout;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 
@@ -27,7 +30,7 @@ public class MenusTest extends AppCase {
 		phone.menu("Compartir");
 		assertTrue(phone.texts().contains("¿Desea compartir esta pantalla?"));
 		phone.dialog("Si");
-		assertEquals("image/png", shared().getType());
+		assertEquals("image/jpeg", shared().getType());
 		assertNotNull(shared().getParcelableExtra(Intent.EXTRA_STREAM));
 		phone.menu("Video");
 		phone.dialog("Si");
@@ -37,7 +40,17 @@ public class MenusTest extends AppCase {
 		phone.menu("Compartir");
 		phone.dialog("Sí");
 		assertEquals(3, phone.outside.size());
-		assertEquals("image/png", shared().getType());
+		assertEquals("image/jpeg", shared().getType());
+	}
+
+	@Test
+	public void aScreenLeftWhileLoadingLoadsWhenTheUserComesBack() throws Exception {
+		games();
+		for (String entry : new String[] {"Posiciones", "Calendario", "Estad\u00edsticas", "Noticias"}) {
+			Dialog loading = leftWhileLoading(() -> phone.nav(entry));
+			assertTrue(entry, ((FrameLayout) phone.find("#list_container")).getChildCount() > 0);
+			if (entry.equals("Noticias")) assertFalse(loading.isShowing()); // the hung load's dialog is closed
+		}
 	}
 
 	@Test

@@ -48,6 +48,13 @@ public class PartidosTest extends AppCase {
 		assertFalse(phone.texts().contains("Toque para Actualizar"));
 	}
 
+	@Test
+	public void aDayLeftWhileLoadingLoadsWhenTheUserComesBack() throws Exception {
+		PartidosActivity a = games();
+		leftWhileLoading(() -> phone.tap("#RelativeLayoutFlechaDerecha"));
+		assertEquals(3, lvOf(a).getCount());
+	}
+
 	private static ListView lvOf(PartidosActivity a) {
 		return (ListView) ((FrameLayout) a.findViewById(R.id.list_container)).getChildAt(0);
 	}

@@ -3,7 +3,10 @@ package com.galdetix.beisbol.total.android;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.view.View;
 
 import com.galdetix.beisbol.total.android.managers.PartidosManager;
@@ -42,8 +45,10 @@ public class WidgetTest extends AppCase {
 	}
 
 	@Test
-	public void upAndDownWrapAround() {
+	public void upAndDownWrapAroundAlsoOnAViewMadeAgain() {
 		home();
+		AppWidgetManager manager = AppWidgetManager.getInstance(phone.app);
+		shadowOf(manager).reconstructWidgetViewAsIfPhoneWasRotated(manager.getAppWidgetIds(new ComponentName(phone.app, PartidosWidget.class))[0]);
 		phone.tap("#ButtonUp");
 		assertTrue(phone.texts().containsAll(asList("4/4", "Navegantes", "7:30 PM")));
 		phone.tap("#abajo");

@@ -11,6 +11,8 @@ import com.galdetix.beisbol.total.android.menulateral.MenuActivityRight;
 
 import org.junit.Test;
 
+import java.util.Collections;
+
 public class AlineacionTest extends AppCase {
 	private int marker(String player) {
 		View row = (View) phone.find(player).getParent();
@@ -26,6 +28,12 @@ public class AlineacionTest extends AppCase {
 		phone.drag(players, 200, 0);
 		assertEquals(MenuActivityLeft.class, phone.current().getClass());
 		assertTrue(phone.texts().contains("Víctor Escalona"));
+		phone.tap("Víctor Escalona");
+		phone.idle(1500);
+		phone.back();
+		phone.current().getWindow().getDecorView().requestLayout(); // laid out again, as the phone shows it again
+		phone.idle(300);
+		assertEquals(1, Collections.frequency(phone.texts(), "Víctor Escalona"));
 		phone.back();
 		assertEquals(DetallesActivity.class, phone.current().getClass());
 		phone.drag(phone.find("Carlos Rangel"), -200, 0);

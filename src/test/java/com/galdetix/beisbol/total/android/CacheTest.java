@@ -14,8 +14,14 @@ import com.galdetix.beisbol.total.android.managers.PrefManager;
 import org.junit.Test;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+
+import standin.Servers;
 
 public class CacheTest extends AppCase {
 	private static final String GAMES = "http://stats.example/ws/stats_json.aspx?metodo=Games&gameDate=";
@@ -41,9 +47,26 @@ public class CacheTest extends AppCase {
 		assertEquals(0, cm.getLastError());
 		cm.getInputStreamFrom(GAMES + "no-date", "partidos", false).close(); // 400: the old file, flagged
 		assertEquals(-1, cm.getLastError());
+		Servers.proxyTo(cutMidway());
+		assertNull(cm.getInputStreamFrom(GAMES + "2000-01-01", "partidos", false)); // cut midway: no stream, nothing of it kept
+		assertEquals(-1, cm.getLastError());
+		assertNull(cm.getFileStream("partidos"));
 		servers.stop();
 		assertNull(cm.getInputStreamFrom(GAMES + "2000-01-01", "otro", false));
 		assertEquals(-1, cm.getLastError());
+	}
+
+	/** A server that answers one request with the first bytes of a chunked body, then hangs up. */
+	private static int cutMidway() throws IOException {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try (ServerSocket s = server; Socket c = s.accept()) {
+				c.getInputStream().read(new byte[8192]);
+				c.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n[{\"GameId\"".getBytes());
+			} catch (IOException e) {
+			}
+		}).start();
+		return server.getLocalPort();
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 public class JugadorTest extends AppCase {
 	private int photo() {
@@ -32,6 +33,9 @@ public class JugadorTest extends AppCase {
 		assertNotEquals(R.drawable.user, photo());
 		assertEquals(View.GONE, phone.current().findViewById(R.id.progressBar1).getVisibility());
 		phone.back();
+		phone.current().getWindow().getDecorView().requestLayout(); // laid out again, as the phone shows it again
+		phone.idle(300);
+		assertEquals(1, Collections.frequency(phone.texts(), "Carlos Rangel"));
 		phone.tap("Carlos Rangel");
 		phone.idle(1500);
 		assertEquals("102", phone.current().getIntent().getStringExtra("PlayerId"));

@@ -150,7 +150,6 @@ public class PartidosEntryAdapter extends ArrayAdapter<Item> {
 	            // space-separated parts, e.g. a date, a time and a period marker.
 	            if(part.getStatus().equals(""))
 	            {
-	            	// Any other status leaves whatever text the recycled row already had.
 	            	String[] hora = part.getStartDate().split(" ");
 			  		textViewHora.setText(hora[1]+" "+hora[2]);
 	            }
@@ -158,20 +157,29 @@ public class PartidosEntryAdapter extends ArrayAdapter<Item> {
 				{
 			  		textViewHora.setText("Finalizado");
 				}
+	            else
+	            {
+	            	textViewHora.setText("");
+	            }
             }
             if(imageViewFlecha != null){
-	            // Other parte values leave the previous row's arrow background in place on a
-	            // recycled view.
+	            // Other parte values clear the arrow, also on a recycled view.
 	            if(part.getParte().equals("Baja"))
 	            	imageViewFlecha.setBackgroundResource(R.drawable.bottom);
 	            else if(part.getParte().equals("Alta"))
 	            	imageViewFlecha.setBackgroundResource(R.drawable.top);
+	            else
+	            	imageViewFlecha.setBackgroundResource(0);
             }
-            // Visibility is only ever set to visible, so a recycled row keeps the indicator from
+            // Hidden again for any other game, so a recycled row does not keep the indicator from
             // an earlier game.
             if(imageViewVivo != null && part.getTvName().equals("Meridiano TV"))
             {
             	imageViewVivo.setVisibility(View.VISIBLE);
+            }
+            else if(imageViewVivo != null)
+            {
+            	imageViewVivo.setVisibility(View.INVISIBLE);
             }
         }
 		return v;

@@ -127,8 +127,9 @@ public class ConnectionManager
 				}
 				catch (Exception e)
 				{
-					// A failed copy can leave a partly written file in the cache, which later
-					// cache reads will return.
+					// A failed copy deletes the partly written file, so neither this call nor
+					// later cache reads return it.
+					f.delete();
 					conexion.disconnect();
 					setLastError(-1);
 					return;

@@ -70,7 +70,7 @@ public class LogosViewManager
 		addLogo(1, context.getResources().getDrawable(R.drawable.leones2x), "Leones del Caracas", "Leones");
 		// These display names are separate from the ones in EquiposManager and are not kept in
 		// sync with them.
-		addLogo(3, context.getResources().getDrawable(R.drawable.navegantes2x), "Naveganes del Magallanes", "Navegantes");
+		addLogo(3, context.getResources().getDrawable(R.drawable.navegantes2x), "Navegantes del Magallanes", "Navegantes");
 		addLogo(8, context.getResources().getDrawable(R.drawable.tigres2x), "Tigres de Aragua", "Tigres");
 		addLogo(4, context.getResources().getDrawable(R.drawable.caribes2x), "Caribes de Anzoátegui", "Caribes");
 		addLogo(6, context.getResources().getDrawable(R.drawable.bravos2x), "Bravos de Margarita", "Bravos");

@@ -64,6 +64,7 @@ public class MenuFragmentLeft extends Fragment {
 	    	setBackGround();
 	    	
 	    	LinearLayout contenedor = (LinearLayout) getView().findViewById(R.id.contenedor);
+	    	contenedor.removeAllViews();
 	    	
 	    	Detalles detalles = DetallesManager.getInstance().getDetalle();
 	    	Alineacion jugador;

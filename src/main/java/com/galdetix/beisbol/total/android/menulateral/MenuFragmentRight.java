@@ -63,6 +63,7 @@ public class MenuFragmentRight extends Fragment {
 	    	setBackGround();
 	    	
 	    	LinearLayout contenedor = (LinearLayout) getView().findViewById(R.id.contenedor);
+	    	contenedor.removeAllViews();
 	    	
 	    	Detalles detalles = DetallesManager.getInstance().getDetalle();
 	    	Alineacion jugador;

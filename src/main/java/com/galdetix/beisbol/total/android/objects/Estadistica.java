@@ -59,6 +59,7 @@ public class Estadistica {
 			return null;
 		
 		imagen= Drawable.createFromStream(file, "src"); 
+		try{ file.close(); }catch (Exception e){}
 		
 		return imagen;
 	}
@@ -77,6 +78,7 @@ public class Estadistica {
 			return null;
 		
 		imagen= Drawable.createFromStream(file, "src"); 
+		try{ file.close(); }catch (Exception e){}
 		
 		return imagen;
 	}

@@ -31,6 +31,7 @@ public class Noticia {
 			InputStream path = ConnectionManager.getInstance(context).getInputStreamFrom(foto_url, id + ".jpg", false);
 			if (path == null) return null;
 			imagen = Drawable.createFromStream(path,"src");
+			try{ path.close(); }catch (Exception e){}
 		}
 
 		return imagen;

@@ -104,6 +104,8 @@ public class AlineacionParser {
 		} catch (Exception e){
 			Log.e("Error", "Error en parser Load");
 			return -1;
+		} finally{
+			try{ json.close(); } catch (Exception e){}
 		}
 
 		content = builder.toString();

@@ -112,6 +112,8 @@ public class DetallesJugadorParser {
 		} catch (Exception e){
 			Log.e("Error", "Error en parser Load");
 			return -1;
+		} finally{
+			try{ json.close(); } catch (Exception e){}
 		}
 
 		content = builder.toString();

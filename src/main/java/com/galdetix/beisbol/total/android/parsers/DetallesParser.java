@@ -177,6 +177,8 @@ public class DetallesParser {
 		}catch (Exception e){
 			Log.e("Error","Error en parser Load");
 			return -1;
+		}finally{
+			try{ is.close(); }catch (Exception e){}
 		}
 		content = buffer.toString();
 		return 0;	

@@ -93,6 +93,8 @@ public class EstadisticasParser {
 		}catch (Exception e){
 			Log.e("Error","Error en parser Load");
 			return -1;
+		}finally{
+			try{ is.close(); }catch (Exception e){}
 		}
 		content = buffer.toString();
 		return 0;	

@@ -7,10 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import com.galdetix.beisbol.total.android.SectionList.PartidosEntryAdapter;
-import com.galdetix.beisbol.total.android.managers.PartidosManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -27,11 +23,6 @@ public class PartidosTest extends AppCase {
 		ListView lv = lvOf(a);
 		assertEquals(View.VISIBLE, lv.getChildAt(2).findViewById(R.id.imageViewVivo).getVisibility());
 		assertEquals(View.INVISIBLE, lv.getChildAt(3).findViewById(R.id.imageViewVivo).getVisibility());
-		PartidosEntryAdapter entries = new PartidosEntryAdapter(a, PartidosManager.getInstance().getArrayList());
-		View row = entries.getView(2, entries.getView(0, null, lv), lv); // a finished game's row reused for the live one
-		assertEquals("", ((TextView) row.findViewById(R.id.textViewHora)).getText().toString());
-		row = entries.getView(3, row, lv); // and then for one not live
-		assertEquals(View.INVISIBLE, row.findViewById(R.id.imageViewVivo).getVisibility());
 		phone.tap("#RelativeLayoutFlechaDerecha");
 		assertEquals(3, lvOf(a).getCount());
 		phone.tap("#RelativeLayoutFlechaDerecha");

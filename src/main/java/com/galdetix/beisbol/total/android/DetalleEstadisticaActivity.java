@@ -202,7 +202,7 @@ public class DetalleEstadisticaActivity extends SherlockFragmentActivity {
 	     */
 	    public DownloadImageTask(DetalleEstadisticaActivity estadisticasActivity) {
 			context = new WeakReference<DetalleEstadisticaActivity>(estadisticasActivity);
-			activity = (DetalleEstadisticaActivity)context.get();
+			activity = context.get();
 		}		
 	    protected Drawable doInBackground(Integer...position) {
 	    	index = position[0];

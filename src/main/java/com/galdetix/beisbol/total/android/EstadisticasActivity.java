@@ -125,7 +125,7 @@ public class EstadisticasActivity extends ActivityManager {
 		long id) {
 	        	// Stores the chosen category in the manager singleton, where the detail screen
 	        	// reads it.
-	        	EstadisticasManager.getInstance().setSelectedCategorie(( (EstadisticaEntry)m_adapter.getItem(position)).getEstadistica().getCategoria());
+	        	EstadisticasManager.getInstance().setSelectedCategorie(m_adapter.getItem(position).getEstadistica().getCategoria());
 	        	Intent myIntent = new Intent(EstadisticasActivity.this, DetalleEstadisticaActivity.class);
 				myIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -261,7 +261,7 @@ public class EstadisticasActivity extends ActivityManager {
 		protected Drawable doInBackground(Integer... paths) {
 			if (!isCancelled()) {
 				index = paths[0];
-				return ((EstadisticaEntry) adapter.getItem(index)).getEstadistica().setImagen(activity);
+				return adapter.getItem(index).getEstadistica().setImagen(activity);
 
 			} else
 				return null;

@@ -218,7 +218,7 @@ public class PartidosActivity extends ActivityManager implements View.OnClickLis
 			lv.setAdapter(this.m_adapter);
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-					PartidosManager.getInstance().setSelectedID(((PartidosEntry)m_adapter.getItem(position)).getPartido().getGameId());
+					PartidosManager.getInstance().setSelectedID(m_adapter.getItem(position).getPartido().getGameId());
 					Intent myIntent = new Intent(PartidosActivity.this,DetallesActivity.class);
 					myIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

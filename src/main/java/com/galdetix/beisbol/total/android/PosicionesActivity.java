@@ -232,7 +232,7 @@ public class PosicionesActivity extends ActivityManager {
 				if (imageViewEquipo != null) {
 					Drawable logo = null;
 					// When there is no logo for the team, the image view is left as it was.
-					imagen = (Logos) LogosViewManager.getInstance().getLogoById(part.getTeamId());
+					imagen = LogosViewManager.getInstance().getLogoById(part.getTeamId());
 					if(imagen!=null)
 						logo = imagen.getBig();
 					if(logo!=null)

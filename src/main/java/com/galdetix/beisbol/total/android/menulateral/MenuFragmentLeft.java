@@ -74,7 +74,7 @@ public class MenuFragmentLeft extends Fragment {
 	    	
 	    	
 	    	while(dum.hasNext()){
-	    		jugador = (Alineacion)dum.next(); 
+	    		jugador = dum.next(); 
 	    		// With no game details, or at the first null player, the loop stops, and later
 	    		// players get no row.
 	    		if(detalles==null || jugador==null)

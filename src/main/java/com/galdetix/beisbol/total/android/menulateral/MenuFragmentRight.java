@@ -73,7 +73,7 @@ public class MenuFragmentRight extends Fragment {
 	    	Iterator<Alineacion> dum = AlineacionManager.getInstance().getAlineacionIterator(2);
 	    	
 	    	while(dum.hasNext()){
-	    		jugador = (Alineacion)dum.next(); 
+	    		jugador = dum.next(); 
 	    		// With no game details, or at the first null player, the loop stops, and later
 	    		// players get no row.
 	    		if(detalles==null || jugador==null)
